@@ -25,7 +25,7 @@ public class AudioRecorder {
 
     private TargetDataLine microphone;
     private Thread recordingThread;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private float currentLevel = 0f;
     private String selectedMixerName = null;
     private String currentMobType = null;
@@ -109,8 +109,19 @@ public class AudioRecorder {
         }
     }
 
+    /**
+     * Waits until the take is saved and its line closed, so a recording started right after this
+     * gets a line of its own.
+     */
     public void stopRecording() {
         recording = false;
+        if (recordingThread != null) {
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         currentLevel = 0f;
     }
 

@@ -35,16 +35,16 @@ public class MobVoiceConfigScreen extends class_437 {
         this.recorder = recorder;
     }
 
-    private boolean isDark() {
+    static boolean isDark() {
         return MobVoiceConfig.get().isDarkMode();
     }
-    private int getPanelBg() {
+    static int getPanelBg() {
         return isDark() ? 0xEE111111 : 0xEEE0E0E0;
     }
-    private int getPanelBorder() {
+    static int getPanelBorder() {
         return isDark() ? 0xFF555555 : 0xFF999999;
     }
-    private int getTextColor() {
+    static int getTextColor() {
         return isDark() ? 0xFFFFFFFF : 0xFF111111;
     }
     private int getDividerColor() {

@@ -537,15 +537,18 @@ public class MobVoiceListScreen extends class_437 {
     private void confirmDelete() {
         if (dontAskAgain)
             skipConfirm = true;
-        // An idle delete takes priority. Each branch clears its own pending fields after deleting,
-        // so the popup is not rebuilt again once it is gone.
+        // An idle delete takes priority. Each branch clears its own pending fields before deleting,
+        // so the rebuild that the delete does leaves the popup out.
         if (pendingDeleteIdle != null) {
-            deleteIdleEntry(pendingDeleteIdle);
+            MobEntry entry = pendingDeleteIdle;
             pendingDeleteIdle = null;
+            deleteIdleEntry(entry);
         } else if (pendingDeleteEventMob != null) {
-            deleteEventEntry(pendingDeleteEventMob, pendingDeleteEvent);
+            String mob = pendingDeleteEventMob;
+            String event = pendingDeleteEvent;
             pendingDeleteEventMob = null;
             pendingDeleteEvent = null;
+            deleteEventEntry(mob, event);
         }
         // The checkbox always starts unticked the next time the popup opens.
         dontAskAgain = false;

@@ -22,6 +22,7 @@ import net.minecraft.class_239;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3966;
+import net.minecraft.class_7923;
 
 @Environment(EnvType.CLIENT)
 public class SollaVexClient implements ClientModInitializer {
@@ -96,7 +97,7 @@ public class SollaVexClient implements ClientModInitializer {
                     class_1297 entity = entityHit.method_17782();
                     // Only living entities other than players open the voice screen.
                     if (entity instanceof class_1309 && !(entity instanceof class_1657)) {
-                        String mobType = entity.method_5864().method_35050();
+                        String mobType = class_7923.field_41177.method_10221(entity.method_5864()).toString();
                         String uuid = entity.method_5845();
                         class_310.method_1551().method_1507(new MobVoiceScreen(mobType, uuid, (class_1309) entity));
                     }
@@ -139,7 +140,7 @@ public class SollaVexClient implements ClientModInitializer {
         long now = System.currentTimeMillis();
 
         for (class_1309 mob : nearbyMobs) {
-            String mobType = mob.method_5864().method_35050();
+            String mobType = class_7923.field_41177.method_10221(mob.method_5864()).toString();
             String uuid = mob.method_5845();
 
             if (!AudioPlayer.hasAudioFor(mobType, uuid)) continue;

@@ -5,6 +5,7 @@ import com.sollavex.SollaVex;
 import net.minecraft.class_1282;
 import net.minecraft.class_1309;
 import net.minecraft.class_3414;
+import net.minecraft.class_7923;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -21,7 +22,7 @@ public abstract class ExampleMixin {
     @Inject(method = "playSound(Lnet/minecraft/sound/SoundEvent;)V", at = @At("HEAD"), cancellable = true)
     private void onPlayIdle(class_3414 sound, CallbackInfo ci) {
         class_1309 self = (class_1309) (Object) this;
-        String mobType = self.method_5864().method_35050();
+        String mobType = class_7923.field_41177.method_10221(self.method_5864()).toString();
         String uuid = self.method_5845();
 
         if (SollaVex.mobsWithAudio.contains(mobType) || SollaVex.mobsWithAudio.contains(mobType + "_" + uuid)) {

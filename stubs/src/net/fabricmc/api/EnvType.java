@@ -1,0 +1,9 @@
+package net.fabricmc.api;
+
+/**
+ * Stand-in for Fabric Loader's EnvType: the physical side a class belongs to.
+ */
+public enum EnvType {
+    CLIENT,
+    SERVER
+}

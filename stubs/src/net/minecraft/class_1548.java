@@ -1,0 +1,10 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's CreeperEntity (class_1548).
+ */
+public class class_1548 extends class_1309 {
+    public class_1548(class_1299<?> type) {
+        super(type);
+    }
+}

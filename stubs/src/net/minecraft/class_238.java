@@ -1,0 +1,33 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's Box (class_238): an axis-aligned box.
+ */
+public class class_238 {
+    private final double minX;
+    private final double minY;
+    private final double minZ;
+    private final double maxX;
+    private final double maxY;
+    private final double maxZ;
+
+    public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.minX = Math.min(x1, x2);
+        this.minY = Math.min(y1, y2);
+        this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2);
+        this.maxY = Math.max(y1, y2);
+        this.maxZ = Math.max(z1, z2);
+    }
+
+    /** Grows the box by the same amount on every side. */
+    public class_238 method_1014(double value) {
+        return new class_238(minX - value, minY - value, minZ - value, maxX + value, maxY + value, maxZ + value);
+    }
+
+    public boolean method_994(class_238 other) {
+        return minX < other.maxX && maxX > other.minX
+                && minY < other.maxY && maxY > other.minY
+                && minZ < other.maxZ && maxZ > other.minZ;
+    }
+}

@@ -1,0 +1,73 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Minecraft's Screen (class_437): its widgets, set up by init with the client and the
+ * window size; render draws the widgets, and close goes back to no screen.
+ */
+public class class_437 {
+    protected final class_2561 title;
+    public int field_22789;
+    public int field_22790;
+    protected class_327 field_22793;
+    protected class_310 field_22787;
+    private final List<class_339> children = new ArrayList<>();
+
+    protected class_437(class_2561 title) {
+        this.title = title;
+    }
+
+    public final void method_25423(class_310 client, int width, int height) {
+        this.field_22787 = client;
+        this.field_22793 = client.field_1772;
+        this.field_22789 = width;
+        this.field_22790 = height;
+        method_37067();
+        method_25426();
+    }
+
+    protected void method_25426() {
+    }
+
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        for (class_339 child : new ArrayList<>(children)) {
+            child.method_25394(context, mouseX, mouseY, delta);
+        }
+    }
+
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
+    public void method_25393() {
+    }
+
+    public void method_25419() {
+        field_22787.method_1507(null);
+    }
+
+    public boolean method_25421() {
+        return true;
+    }
+
+    public void method_25432() {
+    }
+
+    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+        return false;
+    }
+
+    protected <T extends class_339> T method_37063(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
+    protected void method_37067() {
+        children.clear();
+    }
+
+    public List<class_339> method_25396() {
+        return children;
+    }
+}
