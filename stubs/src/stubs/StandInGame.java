@@ -164,15 +164,19 @@ public class StandInGame {
         }
     }
 
-    /** The words after the command, less a trailing number, which picks the n-th match. */
+    /** Whether the command ends in a number, which picks the n-th match. */
+    private static boolean numbered(String[] w) {
+        return w.length > 2 && w[w.length - 1].matches("\\d+");
+    }
+
+    /** The words after the command, less the trailing number. */
     private static String label(String[] w) {
-        int end = w.length > 2 && w[w.length - 1].matches("\\d+") ? w.length - 1 : w.length;
-        return String.join(" ", Arrays.copyOfRange(w, 1, end));
+        return String.join(" ", Arrays.copyOfRange(w, 1, numbered(w) ? w.length - 1 : w.length));
     }
 
     private <T extends class_339> T widget(Class<T> type, String[] w) {
         if (client.field_1755 == null) return null;
-        int n = w.length > 2 && w[w.length - 1].matches("\\d+") ? Integer.parseInt(w[w.length - 1]) : 1;
+        int n = numbered(w) ? Integer.parseInt(w[w.length - 1]) : 1;
         String label = label(w);
         for (class_339 child : client.field_1755.method_25396()) {
             if (type.isInstance(child) && (type == class_342.class || child.method_25369().getString().equals(label)) && --n == 0) {
