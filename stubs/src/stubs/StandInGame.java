@@ -121,14 +121,21 @@ public class StandInGame {
                 if (!bound) out.append("nothing bound to ").append(w[1]).append('\n');
             }
             case "click" -> {
-                class_4185 button = widget(class_4185.class, w);
-                if (button != null) button.method_25306();
-                else out.append("no button ").append(label(w)).append('\n');
+                class_437 screen = client.field_1755;
+                class_339 clicked = widget(w);
+                if (clicked == null) {
+                    out.append("no widget ").append(label(w)).append('\n');
+                    return;
+                }
+                if (clicked instanceof class_4185 button) button.method_25306();
+                screen.method_25395(clicked);
             }
             case "type" -> {
-                class_342 field = widget(class_342.class, w);
-                if (field != null) field.method_1867(label(w));
-                else out.append("no text field\n");
+                if (client.field_1755 != null && client.field_1755.method_25399() instanceof class_342 field) {
+                    field.method_1867(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
+                } else {
+                    out.append("no text field has focus\n");
+                }
             }
             case "scroll" -> client.field_1755.method_25401(class_310.WIDTH / 2.0, class_310.HEIGHT / 2.0, 0, Double.parseDouble(w[1]));
             case "esc" -> {
@@ -174,13 +181,14 @@ public class StandInGame {
         return String.join(" ", Arrays.copyOfRange(w, 1, numbered(w) ? w.length - 1 : w.length));
     }
 
-    private <T extends class_339> T widget(Class<T> type, String[] w) {
+    /** The n-th widget with that label: a button's text, or a text field's name. */
+    private class_339 widget(String[] w) {
         if (client.field_1755 == null) return null;
         int n = numbered(w) ? Integer.parseInt(w[w.length - 1]) : 1;
         String label = label(w);
         for (class_339 child : client.field_1755.method_25396()) {
-            if (type.isInstance(child) && (type == class_342.class || child.method_25369().getString().equals(label)) && --n == 0) {
-                return type.cast(child);
+            if (child.method_25369().getString().equals(label) && --n == 0) {
+                return child;
             }
         }
         return null;

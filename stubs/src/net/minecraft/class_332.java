@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft's DrawContext (class_332) with no renderer: it records, in order, each
- * text drawn and each entity preview, so the stand-in game can print what a screen shows. Fills
- * and borders draw nothing.
+ * text drawn, each entity preview and each screen background, so the stand-in game can print what
+ * a screen shows. Fills and borders draw nothing.
  */
 public class class_332 {
     private final List<String> drawn = new ArrayList<>();

@@ -1,8 +1,8 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's ClickableWidget (class_339): a widget with a position, a size and a
- * message.
+ * Stand-in for Minecraft's ClickableWidget (class_339): a widget with a position, a size, a
+ * message and focus.
  */
 public abstract class class_339 {
     protected final int x;
@@ -10,6 +10,7 @@ public abstract class class_339 {
     protected final int width;
     protected final int height;
     protected final class_2561 message;
+    private boolean focused;
 
     protected class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
@@ -21,6 +22,14 @@ public abstract class class_339 {
 
     public class_2561 method_25369() {
         return message;
+    }
+
+    public void method_25365(boolean focused) {
+        this.focused = focused;
+    }
+
+    public boolean method_25370() {
+        return focused;
     }
 
     public abstract void method_25394(class_332 context, int mouseX, int mouseY, float delta);

@@ -3,8 +3,9 @@ package net.minecraft;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for Minecraft's TextFieldWidget (class_342): the cursor stays at the end; setText and
- * typing keep to the maximum length and call the changed listener, as the game's do.
+ * Stand-in for Minecraft's TextFieldWidget (class_342): the cursor stays at the end and is drawn
+ * as "_" while the field has focus; setText and typing keep to the maximum length and call the
+ * changed listener, as the game's do.
  */
 public class class_342 extends class_339 {
     private String text = "";
@@ -49,6 +50,6 @@ public class class_342 extends class_339 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.record("[text field: " + text + "]");
+        context.record("[text field: " + text + (method_25370() ? "_" : "") + "]");
     }
 }

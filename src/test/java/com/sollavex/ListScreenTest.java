@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,11 +28,15 @@ class ListScreenTest extends GameTest {
     void listShowsNamesAndDeletesRecordings() throws Exception {
         assertEquals("screen: MobVoiceListScreen\n", run("key L", "tick 1"));
         assertEquals(0, blur());
-        assertTrue(run("screen").contains("\nminecraft:cave_spider\nminecraft:zombie\n"));
+        String list = run("screen");
+        assertTrue(list.contains("\nminecraft:cave_spider\nminecraft:zombie\n"));
+        assertTrue(list.startsWith("<background>\n") && !list.substring(1).contains("<background>"));
 
-        run("click Local", "type Spidey");
+        // The field keeps its focus past the list's two-second reload.
+        run("click Local", "click Alias", "type Spi", "tick 45", "type dey");
         assertTrue(Files.readString(SOUNDS.resolve("aliases.json")).contains("\"minecraft:cave_spider_" + ID + "\": \"Spidey\""));
-        assertTrue(run("screen").contains("\nminecraft:cave_spider (0f1e2d3c...)  Alias: Spidey\n"));
+        String shown = run("screen");
+        assertTrue(shown.contains("\nminecraft:cave_spider (0f1e2d3c...)  Alias: Spidey\n") && shown.contains("\n[text field: Spidey_]\n"));
 
         run("click Global", "click ✖ 1");
         assertTrue(run("screen").contains("\nDelete this recording?\nminecraft:cave_spider\n"));
@@ -45,5 +52,23 @@ class ListScreenTest extends GameTest {
 
         assertEquals("screen: none\n", run("esc"));
         assertEquals(5, blur());
+    }
+
+    @Test
+    void reloadingTheListLeavesNoFolderOpen() throws Exception {
+        run("key L", "tick 1");
+        long before = openFiles();
+        for (int i = 0; i < 20; i++) {
+            run("click Global");
+        }
+        long after = openFiles();
+        run("esc");
+        assertTrue(after < before + 5, "open files went from " + before + " to " + after);
+    }
+
+    private static long openFiles() throws IOException {
+        try (Stream<Path> files = Files.list(Path.of("/proc/self/fd"))) {
+            return files.count();
+        }
     }
 }

@@ -20,6 +20,6 @@ class VoiceKeyTest extends GameTest {
         assertEquals("", run("look 2", "key V", "tick 1"));
         assertEquals("", run("look none", "key V", "tick 1"));
         assertEquals("screen: MobVoiceScreen\n", run("look 1", "key V", "tick 1"));
-        assertTrue(run("screen").startsWith("minecraft:bee\n" + bee.substring(0, 8) + "...\n<entity minecraft:bee size 25>\n"));
+        assertTrue(run("screen").startsWith("<background>\nminecraft:bee\n" + bee.substring(0, 8) + "...\n<entity minecraft:bee size 25>\n"));
     }
 }

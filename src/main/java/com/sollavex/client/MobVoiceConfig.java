@@ -2,6 +2,7 @@ package com.sollavex.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -56,8 +57,8 @@ public class MobVoiceConfig {
 
 
     /**
-     * A missing file, a read error or a null parse all give default settings; nothing is written
-     * until a setter runs.
+     * A missing file, a read error, malformed JSON or a null parse all give default settings;
+     * nothing is written until a setter runs.
      */
     private static MobVoiceConfig load() {
         try {
@@ -69,7 +70,7 @@ public class MobVoiceConfig {
                     return loaded;
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return new MobVoiceConfig();

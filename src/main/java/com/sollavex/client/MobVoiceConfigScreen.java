@@ -115,7 +115,7 @@ public class MobVoiceConfigScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25420(context, mouseX, mouseY, delta);
 
         int cx = this.field_22789 / 2;
         int cy = this.field_22790 / 2;
@@ -140,6 +140,14 @@ public class MobVoiceConfigScreen extends class_437 {
 
         // SOLO super.render — sin cualquier llamada adicional encima
         super.method_25394(context, mouseX, mouseY, delta);
+    }
+
+    /**
+     * Left empty because method_25394 draws the background itself, under the panel; the base
+     * render would draw it a second time, over the panel.
+     */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     private String shortenName(String name) {

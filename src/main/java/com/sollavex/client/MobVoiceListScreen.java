@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -146,8 +147,8 @@ public class MobVoiceListScreen extends class_437 {
         if (!Files.exists(dir))
             return;
         Set<String> seen = new HashSet<>();
-        try {
-            Files.list(dir).forEach(f -> {
+        try (Stream<Path> files = Files.list(dir)) {
+            files.forEach(f -> {
                 String name = f.getFileName().toString();
                 if (!name.endsWith(".wav"))
                     return;
@@ -561,8 +562,8 @@ public class MobVoiceListScreen extends class_437 {
         long now = System.currentTimeMillis();
         // Every 2000 ms the idle list is reloaded from disk and all widgets are rebuilt. This
         // picks up files written by the recorder and refreshes the hasAudio icons in the events
-        // tab.
-        if (now - lastRefresh > REFRESH_INTERVAL_MS) {
+        // tab. It waits while an alias field has focus, as the rebuild would drop it mid-typing.
+        if (now - lastRefresh > REFRESH_INTERVAL_MS && aliasFields.values().stream().noneMatch(class_342::method_25370)) {
             lastRefresh = now;
             if (mainTab == 0)
                 loadIdleEntries();
@@ -595,7 +596,7 @@ public class MobVoiceListScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
+        super.method_25420(context, mouseX, mouseY, delta);
 
         int cx = field_22789 / 2;
         int panelW = Math.min(500, (int) (field_22789 * 0.7f));
@@ -706,6 +707,14 @@ public class MobVoiceListScreen extends class_437 {
         }
 
         super.method_25394(context, mouseX, mouseY, delta);
+    }
+
+    /**
+     * Left empty because method_25394 draws the background itself, under the panel; the base
+     * render would draw it a second time, over the panel.
+     */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     private void renderScrollbar(class_332 context, int px, int panelW, int listStartY, int totalItems) {

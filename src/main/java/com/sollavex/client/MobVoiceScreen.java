@@ -125,7 +125,7 @@ public class MobVoiceScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
+        super.method_25420(context, mouseX, mouseY, delta);
 
         int cx = field_22789 / 2;
         int px = cx - PANEL_WIDTH / 2;
@@ -144,6 +144,14 @@ public class MobVoiceScreen extends class_437 {
         drawVoiceRow(context, px, py + 145, true);
 
         super.method_25394(context, mouseX, mouseY, delta);
+    }
+
+    /**
+     * Left empty because method_25394 draws the background itself, under the panel; the base
+     * render would draw it a second time, over the panel.
+     */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     /**

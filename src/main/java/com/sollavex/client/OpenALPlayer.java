@@ -53,10 +53,12 @@ public class OpenALPlayer {
             // loaded.
             cleanupSource(key);
 
-            AudioInputStream ais = AudioSystem.getAudioInputStream(filePath.toFile());
-            AudioFormat format = ais.getFormat();
-            byte[] audioBytes = ais.readAllBytes();
-            ais.close();
+            AudioFormat format;
+            byte[] audioBytes;
+            try (AudioInputStream ais = AudioSystem.getAudioInputStream(filePath.toFile())) {
+                format = ais.getFormat();
+                audioBytes = ais.readAllBytes();
+            }
 
             ByteBuffer buffer = ByteBuffer.allocateDirect(audioBytes.length);
             buffer.put(audioBytes);

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -170,8 +171,8 @@ public class SollaVexClient implements ClientModInitializer {
         Path dir = Path.of("mobvoice_sounds");
         if (!Files.exists(dir)) return;
 
-        try {
-            Files.list(dir).forEach(file -> {
+        try (Stream<Path> files = Files.list(dir)) {
+            files.forEach(file -> {
                 String name = file.getFileName().toString();
                 if (!name.endsWith(".wav")) return;
 
