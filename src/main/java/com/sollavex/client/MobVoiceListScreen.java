@@ -91,7 +91,7 @@ public class MobVoiceListScreen extends class_437 {
     protected void method_25426() {
         // The option value is boxed as an Integer. It is kept as a float and cast back to int when
         // method_25419 restores it.
-        previousBlur = ((Integer) class_310.method_1551().field_1690.method_57702().method_41753()).floatValue();
+        previousBlur = class_310.method_1551().field_1690.method_57702().method_41753().floatValue();
         // The option is set to 0 while this screen is open. method_25419 puts back previousBlur.
         class_310.method_1551().field_1690.method_57702().method_41748(0);
 
@@ -354,9 +354,8 @@ public class MobVoiceListScreen extends class_437 {
     private void buildEventsTab(int px, int py, int panelW, int listStartY) {
         int maxRows = Math.min(VISIBLE_ROWS, eventMobList.size() - scrollOffset);
         for (int i = 0; i < maxRows; i++) {
-            String mobType = eventMobList.get(i + scrollOffset);
-            final String mob = mobType;
-            int rowY = listStartY + i * 22;
+            String mob = eventMobList.get(i + scrollOffset);
+            int rowY = listStartY + i * ROW_HEIGHT;
 
             addEventButtons(px, panelW, rowY, mob, "hurt",      COL_HURT);
             addEventButtons(px, panelW, rowY, mob, "death",     COL_DEATH);
@@ -650,8 +649,8 @@ public class MobVoiceListScreen extends class_437 {
             int maxRows = Math.min(VISIBLE_ROWS, eventMobList.size() - scrollOffset);
             for (int i = 0; i < maxRows; i++) {
                 String mobType = eventMobList.get(i + scrollOffset);
-                int rowY = listStartY + i * 22;
-                context.method_25294(px, rowY, px + panelW, rowY + 22 - 2,
+                int rowY = listStartY + i * ROW_HEIGHT;
+                context.method_25294(px, rowY, px + panelW, rowY + ROW_HEIGHT - 2,
                         i % 2 == 0 ? 0x22FFFFFF : 0x11FFFFFF);
                 context.method_51433(field_22793, mobType, px + 4, rowY + 4, 0xFFFFFFFF, false);
                 if (isRecording && mobType.equals(recordingEventMob)) {
@@ -659,13 +658,13 @@ public class MobVoiceListScreen extends class_437 {
                     // In the events tab the bar grows to 80 px and is drawn on the mob's row for
                     // whichever event of that mob is being recorded.
                     int barW = (int) (80L * elapsed / MAX_RECORD_MS);
-                    context.method_25294(px + panelW - 220, rowY + 22 - 4,
-                            px + panelW - 220 + barW, rowY + 22 - 2, 0xFFFF4444);
+                    context.method_25294(px + panelW - 220, rowY + ROW_HEIGHT - 4,
+                            px + panelW - 220 + barW, rowY + ROW_HEIGHT - 2, 0xFFFF4444);
                 }
             }
             for (int i = maxRows; i < VISIBLE_ROWS; i++) {
-                int rowY = listStartY + i * 22;
-                context.method_25294(px, rowY, px + panelW, rowY + 22 - 2, 0x11FFFFFF);
+                int rowY = listStartY + i * ROW_HEIGHT;
+                context.method_25294(px, rowY, px + panelW, rowY + ROW_HEIGHT - 2, 0x11FFFFFF);
             }
             renderScrollbar(context, px, panelW, listStartY, eventMobList.size());
         }
@@ -741,9 +740,11 @@ public class MobVoiceListScreen extends class_437 {
         super.method_25419();
     }
 
+    /**
+     * Returning false keeps the game running while this screen is open.
+     */
     @Override
     public boolean method_25421() {
-        // Returning false here is the only override of method_25421 in this screen.
         return false;
     }
 }
