@@ -6,6 +6,8 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Both keys go in the same category, so they appear together in the controls screen.
  */
@@ -15,18 +17,16 @@ public class KeyBindings {
     public static class_304 OPEN_SOUND_LIST;
 
     public static void register() {
-        // Default key code 86 is the letter V.
         OPEN_MOB_VOICE = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.sollavex.open_hud",
                 class_3675.class_307.field_1668,
-                86, // V
+                GLFW.GLFW_KEY_V,
                 "category.sollavex.title"
         ));
-        // Default key code 76 is the letter L.
         OPEN_SOUND_LIST = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.sollavex.open_list",
                 class_3675.class_307.field_1668,
-                76, // L
+                GLFW.GLFW_KEY_L,
                 "category.sollavex.title"
         ));
     }
